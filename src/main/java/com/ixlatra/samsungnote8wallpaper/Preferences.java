@@ -1,0 +1,25 @@
+package com.ixlatra.samsungnote8wallpaper;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class Preferences {
+  /**
+   * This is a separate preferences file from the count file below.
+   */
+  private static final String SHARED_PREFS_NAME_WALLPAPER = "com.sec.penup_wallpaper";
+  private static final String SHARED_PREFS_WALLPAPER_COUNT = "wallpaper_count";
+
+  public static final String KEY_WALLPAPER_INTERVAL = "key_wallpaper_interval";
+  public static final String KEY_WALLPAPER_COUNT = "key_wallpaper_count";
+  public static final String KEY_WALLPAPER_IS_FROM_LIVE_WALLPAPER = "key_is_from_live_wallpaper";
+
+  public static SharedPreferences getWallpaperSharedPreferences(Context context) {
+    // Mode 0 is Context.MODE_PRIVATE, so only this app can read these files.
+    return context.getSharedPreferences(SHARED_PREFS_NAME_WALLPAPER, 0);
+  }
+
+  public static SharedPreferences getWallpaperCountSharedPreferences(Context context) {
+    return context.getSharedPreferences(SHARED_PREFS_WALLPAPER_COUNT, 0);
+  }
+}
