@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity implements ThumbnailAdapter.
                 // Only -1 is mapped to 0 here.
                 if (expectedPosition == -1) {
                     expectedPosition = 0;
-                } else if (expectedPosition >= recyclerView.getAdapter().getItemCount() - mItemBlanks) {
+                } else if (expectedPosition >= recyclerView.getAdapter().getItemCount()) {
                     expectedPosition--;
                 }
                 Animation fadeInAnim = AnimationUtils.loadAnimation(mContext, android.R.anim.fade_in);

@@ -13,6 +13,8 @@ public class Preferences {
   public static final String KEY_WALLPAPER_INTERVAL = "key_wallpaper_interval";
   public static final String KEY_WALLPAPER_COUNT = "key_wallpaper_count";
   public static final String KEY_WALLPAPER_IS_FROM_LIVE_WALLPAPER = "key_is_from_live_wallpaper";
+  /** The live wallpaper's shown position, kept in the count file. */
+  public static final String KEY_WALLPAPER_POSITION = "key_wallpaper_position";
 
   public static SharedPreferences getWallpaperSharedPreferences(Context context) {
     // Mode 0 is Context.MODE_PRIVATE, so only this app can read these files.
