@@ -68,7 +68,10 @@ public class WallpaperChangeService extends WallpaperService {
         @Override
         public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             super.onSurfaceChanged(holder, format, width, height);
-            restart();
+            // Only draws again: a new surface size must not postpone the next change.
+            if (mVisible) {
+                draw();
+            }
         }
 
         @Override

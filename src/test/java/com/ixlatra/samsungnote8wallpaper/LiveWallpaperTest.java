@@ -87,9 +87,14 @@ public class LiveWallpaperTest {
             assertEquals(position, engine.mPosition);
             assertEquals(position, mCountPrefs.getInt(Preferences.KEY_WALLPAPER_POSITION, -1));
         }
+        // A new surface size halfway through an interval does not postpone the next change.
+        shadowOf(Looper.getMainLooper()).idleFor(Constants.INTERVAL_10MIN / 2, TimeUnit.MILLISECONDS);
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), 0, 100, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Constants.INTERVAL_10MIN / 2, TimeUnit.MILLISECONDS);
+        assertEquals(1, engine.mPosition);
         engine.onVisibilityChanged(false);
         shadowOf(Looper.getMainLooper()).idleFor(Constants.INTERVAL_1DAY, TimeUnit.MILLISECONDS);
-        assertEquals(0, mCountPrefs.getInt(Preferences.KEY_WALLPAPER_POSITION, -1));
+        assertEquals(1, mCountPrefs.getInt(Preferences.KEY_WALLPAPER_POSITION, -1));
     }
 
     @Test
