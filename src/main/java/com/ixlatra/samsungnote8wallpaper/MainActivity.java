@@ -294,7 +294,10 @@ public class MainActivity extends AppCompatActivity implements ThumbnailAdapter.
         Date date = new Date(System.currentTimeMillis());
         String nameFile = MainActivity.formatDateString(date);
         String filePath = filePathExternal.getPath() + "/" + nameFile + JPG_EXTENSION_WITH_DOT;
-        saveThumbnailFile(filePath, Bitmap.CompressFormat.JPEG);
+        if (!saveThumbnailFile(filePath, Bitmap.CompressFormat.JPEG)) {
+            Toast.makeText(getApplicationContext(), "Wallpaper could not be saved", Toast.LENGTH_LONG).show();
+            return;
+        }
         Toast.makeText(getApplicationContext(), "Wallpaper saved to " + filePath, Toast.LENGTH_LONG).show();
 
         // The interstitial is shown 3 s after the save toast, and only if one has finished
@@ -480,25 +483,26 @@ public class MainActivity extends AppCompatActivity implements ThumbnailAdapter.
         return result;
     }
 
-    protected void saveThumbnailFile(String filePath, Bitmap.CompressFormat compressFormat) {
+    protected boolean saveThumbnailFile(String filePath, Bitmap.CompressFormat compressFormat) {
         // Decodes the full-size drawable for the current item, not a thumbnail.
         Bitmap imgBitmap = BitmapFactory.decodeResource(getResources(), mThumbnailList[mCurrentSelectedItem]);
         Log.d("", "WALLPAPER: " + mCurrentSelectedItem);
-        MainActivity.saveBitmap(imgBitmap, filePath, compressFormat);
+        return MainActivity.saveBitmap(imgBitmap, filePath, compressFormat);
     }
 
     /**
      * A null bitmap writes nothing. On an exception the partial file is deleted. The bitmap is
-     * always recycled, so callers must not use it afterwards.
+     * always recycled, so callers must not use it afterwards. Returns whether the file was written.
      */
-    public static void saveBitmap(Bitmap imgBitmap, String filePath, Bitmap.CompressFormat compressFormat) {
+    public static boolean saveBitmap(Bitmap imgBitmap, String filePath, Bitmap.CompressFormat compressFormat) {
+        boolean saved = false;
         if (imgBitmap != null) {
             OutputStream out = null;
 
             try {
                 out = new FileOutputStream(filePath);
                 // Quality 100 applies to JPEG and is ignored by lossless formats.
-                imgBitmap.compress(compressFormat, 100, out);
+                saved = imgBitmap.compress(compressFormat, 100, out);
             } catch (Exception e) {
                 File tmpFile = new File(filePath);
                 if (tmpFile.exists()) {
@@ -512,11 +516,13 @@ public class MainActivity extends AppCompatActivity implements ThumbnailAdapter.
                     out.flush();
                     out.close();
                 } catch (IOException e) {
+                    saved = false;
                     e.printStackTrace();
                 }
             }
             imgBitmap.recycle();
         }
+        return saved;
     }
 
     /**
@@ -564,6 +570,7 @@ public class MainActivity extends AppCompatActivity implements ThumbnailAdapter.
      */
     class SetWallpaperAsyncTask extends AsyncTask<Void, String, Void> {
         ProgressDialog prgDialog;
+        boolean mFailed;
 
         @Override
         protected void onPreExecute() {
@@ -584,6 +591,7 @@ public class MainActivity extends AppCompatActivity implements ThumbnailAdapter.
                         mThumbnailList[mCurrentSelectedItem]);
                 wallpaperManager.setBitmap(icon);
             } catch (IOException e) {
+                mFailed = true;
                 e.printStackTrace();
             }
 
@@ -593,6 +601,10 @@ public class MainActivity extends AppCompatActivity implements ThumbnailAdapter.
         @Override
         protected void onPostExecute(Void result) {
             prgDialog.dismiss();
+            if (mFailed) {
+                Toast.makeText(getApplicationContext(), "Wallpaper could not be changed", Toast.LENGTH_LONG).show();
+                return;
+            }
             LayoutInflater inflater = getLayoutInflater();
             View layout = inflater.inflate(R.layout.done_change_wallpaper_toast,
                     (ViewGroup) findViewById(R.id.done_change_wallpaper_toast_ll));

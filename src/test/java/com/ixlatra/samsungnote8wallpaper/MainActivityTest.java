@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,6 +114,17 @@ public class MainActivityTest {
         Bitmap image = BitmapFactory.decodeStream(new FileInputStream(saved[0]));
         assertNotNull(image);
         assertColourNear(wallpaperColour(7), image.getPixel(0, 0));
+
+        // Folders hold the names of the next few seconds: nothing can be written, and no toast
+        // says it was saved.
+        long now = System.currentTimeMillis();
+        for (int second = 0; second < 5; second++) {
+            File taken = new File(folder, MainActivity.formatDateString(new Date(now + second * 1000)) + ".jpg");
+            taken.delete();
+            assertTrue(taken.mkdir());
+        }
+        mActivity.findViewById(R.id.fab3).performClick();
+        assertEquals("Wallpaper could not be saved", ShadowToast.getTextOfLatestToast());
     }
 
     private int wallpaperColour(int position) {
