@@ -119,7 +119,8 @@ public class MainActivityTest {
         // says it was saved.
         long now = System.currentTimeMillis();
         for (int second = 0; second < 5; second++) {
-            File taken = new File(folder, MainActivity.formatDateString(new Date(now + second * 1000)) + ".jpg");
+            File taken = new File(folder, MainActivity.formatDateString(new Date(now + second * 1000))
+                    + MainActivity.JPG_EXTENSION_WITH_DOT);
             taken.delete();
             assertTrue(taken.mkdir());
         }
