@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity implements ThumbnailAdapter.
     public int mWallpaperCount;
     public int mWallpaperInterval;
 
-    PagerAdapter mPaperAdapter;
+    PagerAdapter mPagerAdapter;
     ViewPager vpFullWallpaper;
     RecyclerView rvThumbnail;
     LinearLayoutManager mLayoutManager;
@@ -180,8 +180,8 @@ public class MainActivity extends AppCompatActivity implements ThumbnailAdapter.
         FloatingActionButton fab3 = (FloatingActionButton) findViewById(R.id.fab3);
 
         vpFullWallpaper = (ViewPager) findViewById(R.id.vp_full);
-        mPaperAdapter = new WallpaperSlideAdapter(mContext, mThumbnailList);
-        vpFullWallpaper.setAdapter(mPaperAdapter);
+        mPagerAdapter = new WallpaperSlideAdapter(mContext, mThumbnailList);
+        vpFullWallpaper.setAdapter(mPagerAdapter);
 
         //RecyclerView for thumbnails
         rvThumbnail = (RecyclerView) findViewById(R.id.rv_thumbnail);
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity implements ThumbnailAdapter.
                 }
                 Animation fadeInAnim = AnimationUtils.loadAnimation(mContext, android.R.anim.fade_in);
                 fadeInAnim.setDuration(300);
-                // Caps the index so the mThumbnailList lookups in saveThumbnailFile and
+                // Caps the index so the mThumbnailList lookups in saveWallpaperFile and
                 // SetWallpaperAsyncTask stay in range.
                 if (expectedPosition >= mThumbnailList.length - 1)
                     expectedPosition = mThumbnailList.length - 1;
@@ -294,7 +294,7 @@ public class MainActivity extends AppCompatActivity implements ThumbnailAdapter.
         Date date = new Date(System.currentTimeMillis());
         String nameFile = MainActivity.formatDateString(date);
         String filePath = filePathExternal.getPath() + "/" + nameFile + JPG_EXTENSION_WITH_DOT;
-        if (!saveThumbnailFile(filePath, Bitmap.CompressFormat.JPEG)) {
+        if (!saveWallpaperFile(filePath, Bitmap.CompressFormat.JPEG)) {
             Toast.makeText(getApplicationContext(), "Wallpaper could not be saved", Toast.LENGTH_LONG).show();
             return;
         }
@@ -305,12 +305,12 @@ public class MainActivity extends AppCompatActivity implements ThumbnailAdapter.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                showInterestial();
+                showInterstitial();
             }
         }, 3000);
     }
 
-    private void showInterestial() {
+    private void showInterstitial() {
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
@@ -423,11 +423,11 @@ public class MainActivity extends AppCompatActivity implements ThumbnailAdapter.
      * Does nothing if the activity is null, destroyed or finishing. Any dialog already tagged
      * SettingIntervalDialog.TAG is removed first, so at most one is shown.
      */
-    public static void showSettingDialog(AppCompatActivity acitvity, DialogFragment settingDialog) {
-        if (acitvity == null || acitvity.isDestroyed() || acitvity.isFinishing()) {
+    public static void showSettingDialog(AppCompatActivity activity, DialogFragment settingDialog) {
+        if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
             return;
         }
-        FragmentManager manager = acitvity.getSupportFragmentManager();
+        FragmentManager manager = activity.getSupportFragmentManager();
         DialogFragment dialogFragment = (DialogFragment) manager.findFragmentByTag(SettingIntervalDialog.TAG);
         if (dialogFragment != null) {
             // commitAllowingStateLoss avoids the exception a plain commit throws after the state
@@ -483,7 +483,7 @@ public class MainActivity extends AppCompatActivity implements ThumbnailAdapter.
         return result;
     }
 
-    protected boolean saveThumbnailFile(String filePath, Bitmap.CompressFormat compressFormat) {
+    protected boolean saveWallpaperFile(String filePath, Bitmap.CompressFormat compressFormat) {
         // Decodes the full-size drawable for the current item, not a thumbnail.
         Bitmap imgBitmap = BitmapFactory.decodeResource(getResources(), mThumbnailList[mCurrentSelectedItem]);
         Log.d("", "WALLPAPER: " + mCurrentSelectedItem);
@@ -587,9 +587,9 @@ public class MainActivity extends AppCompatActivity implements ThumbnailAdapter.
         protected Void doInBackground(Void... params) {
             try {
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
-                Bitmap icon = BitmapFactory.decodeResource(getResources(),
+                Bitmap wallpaper = BitmapFactory.decodeResource(getResources(),
                         mThumbnailList[mCurrentSelectedItem]);
-                wallpaperManager.setBitmap(icon);
+                wallpaperManager.setBitmap(wallpaper);
             } catch (IOException e) {
                 mFailed = true;
                 e.printStackTrace();
