@@ -36,7 +36,6 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
@@ -95,7 +94,7 @@ public class MainActivity extends AppCompatActivity implements ThumbnailAdapter.
     private void initAds() {
         MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.app_id));
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
             @Override
@@ -175,16 +174,16 @@ public class MainActivity extends AppCompatActivity implements ThumbnailAdapter.
             prefs.edit().remove(Preferences.KEY_WALLPAPER_IS_FROM_LIVE_WALLPAPER).apply();
         }
 
-        FloatingActionButton fab1 = (FloatingActionButton) findViewById(R.id.fab1);
-        FloatingActionButton fab2 = (FloatingActionButton) findViewById(R.id.fab2);
-        FloatingActionButton fab3 = (FloatingActionButton) findViewById(R.id.fab3);
+        FloatingActionButton fab1 = findViewById(R.id.fab1);
+        FloatingActionButton fab2 = findViewById(R.id.fab2);
+        FloatingActionButton fab3 = findViewById(R.id.fab3);
 
-        vpFullWallpaper = (ViewPager) findViewById(R.id.vp_full);
+        vpFullWallpaper = findViewById(R.id.vp_full);
         mPagerAdapter = new WallpaperSlideAdapter(mContext, mThumbnailList);
         vpFullWallpaper.setAdapter(mPagerAdapter);
 
         //RecyclerView for thumbnails
-        rvThumbnail = (RecyclerView) findViewById(R.id.rv_thumbnail);
+        rvThumbnail = findViewById(R.id.rv_thumbnail);
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rvThumbnail.setLayoutManager(mLayoutManager);
 
@@ -256,7 +255,7 @@ public class MainActivity extends AppCompatActivity implements ThumbnailAdapter.
             public void onClick(View view) {
                 // The chosen interval comes back through mIntervalSettingListener, which starts
                 // the live wallpaper flow.
-                MainActivity.showSettingDialog(mActivity, SettingIntervalDialog.newInstance(MainActivity.this.mContext, mIntervalSettingListener));
+                showSettingDialog(mActivity, SettingIntervalDialog.newInstance(mContext, mIntervalSettingListener));
             }
         });
 
@@ -292,7 +291,7 @@ public class MainActivity extends AppCompatActivity implements ThumbnailAdapter.
             return;
         }
         Date date = new Date(System.currentTimeMillis());
-        String nameFile = MainActivity.formatDateString(date);
+        String nameFile = formatDateString(date);
         String filePath = filePathExternal.getPath() + "/" + nameFile + JPG_EXTENSION_WITH_DOT;
         if (!saveWallpaperFile(filePath, Bitmap.CompressFormat.JPEG)) {
             Toast.makeText(getApplicationContext(), "Wallpaper could not be saved", Toast.LENGTH_LONG).show();
@@ -487,7 +486,7 @@ public class MainActivity extends AppCompatActivity implements ThumbnailAdapter.
         // Decodes the full-size drawable for the current item, not a thumbnail.
         Bitmap imgBitmap = BitmapFactory.decodeResource(getResources(), mThumbnailList[mCurrentSelectedItem]);
         Log.d("", "WALLPAPER: " + mCurrentSelectedItem);
-        return MainActivity.saveBitmap(imgBitmap, filePath, compressFormat);
+        return saveBitmap(imgBitmap, filePath, compressFormat);
     }
 
     /**
@@ -607,9 +606,9 @@ public class MainActivity extends AppCompatActivity implements ThumbnailAdapter.
             }
             LayoutInflater inflater = getLayoutInflater();
             View layout = inflater.inflate(R.layout.done_change_wallpaper_toast,
-                    (ViewGroup) findViewById(R.id.done_change_wallpaper_toast_ll));
+                    findViewById(R.id.done_change_wallpaper_toast_ll));
 
-            TextView tvViewWallpaper = (TextView) layout.findViewById(R.id.tvViewWallpaper);
+            TextView tvViewWallpaper = layout.findViewById(R.id.tvViewWallpaper);
             // Tapping this text finishes the activity.
             tvViewWallpaper.setOnClickListener(new View.OnClickListener() {
                 @Override
