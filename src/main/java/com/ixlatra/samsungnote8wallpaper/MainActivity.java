@@ -36,8 +36,6 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -227,8 +225,6 @@ public class MainActivity extends AppCompatActivity implements ThumbnailAdapter.
                 } else if (expectedPosition >= recyclerView.getAdapter().getItemCount()) {
                     expectedPosition--;
                 }
-                Animation fadeInAnim = AnimationUtils.loadAnimation(mContext, android.R.anim.fade_in);
-                fadeInAnim.setDuration(300);
                 // Caps the index so the mThumbnailList lookups in saveWallpaperFile and
                 // SetWallpaperAsyncTask stay in range.
                 if (expectedPosition >= mThumbnailList.length - 1)
@@ -365,8 +361,6 @@ public class MainActivity extends AppCompatActivity implements ThumbnailAdapter.
 
     @Override
     public void onThumbnailClick(int position) {
-        Animation fadeInAnim = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
-        fadeInAnim.setDuration(300);
         vpFullWallpaper.setCurrentItem(position, false);
         mCurrentSelectedItem = position;
     }
