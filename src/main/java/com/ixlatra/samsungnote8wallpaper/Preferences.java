@@ -17,11 +17,10 @@ public class Preferences {
   public static final String KEY_WALLPAPER_POSITION = "key_wallpaper_position";
 
   public static SharedPreferences getWallpaperSharedPreferences(Context context) {
-    // Mode 0 is Context.MODE_PRIVATE, so only this app can read these files.
-    return context.getSharedPreferences(SHARED_PREFS_NAME_WALLPAPER, 0);
+    return context.getSharedPreferences(SHARED_PREFS_NAME_WALLPAPER, Context.MODE_PRIVATE);
   }
 
   public static SharedPreferences getWallpaperCountSharedPreferences(Context context) {
-    return context.getSharedPreferences(SHARED_PREFS_WALLPAPER_COUNT, 0);
+    return context.getSharedPreferences(SHARED_PREFS_WALLPAPER_COUNT, Context.MODE_PRIVATE);
   }
 }
