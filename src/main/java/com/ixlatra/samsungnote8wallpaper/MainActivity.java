@@ -222,8 +222,6 @@ public class MainActivity extends AppCompatActivity implements ThumbnailAdapter.
                 // Only -1 is mapped to 0 here.
                 if (expectedPosition == -1) {
                     expectedPosition = 0;
-                } else if (expectedPosition >= recyclerView.getAdapter().getItemCount()) {
-                    expectedPosition--;
                 }
                 // Caps the index so the mThumbnailList lookups in saveWallpaperFile and
                 // SetWallpaperAsyncTask stay in range.
